@@ -29,7 +29,7 @@ public final class SkinTextureCache {
     private static final String TEXTURES_KEY = "textures";
 
     private static final Map<String, ResourceLocation> TEXTURES = new ConcurrentHashMap<>();
-    private static final Map<GameProfile, SkinData> PARSED = new ConcurrentHashMap<>();
+    private static final Map<String, SkinData> PARSED = new ConcurrentHashMap<>();
     private static final Set<String> PENDING = ConcurrentHashMap.newKeySet();
 
     private SkinTextureCache() {}
@@ -52,11 +52,12 @@ public final class SkinTextureCache {
 
     private static SkinData skinData(GameProfile profile) {
         if (profile == null) return null;
-        SkinData skinData = PARSED.get(profile);
+        String key = profile.getProperties().get(TEXTURES_KEY).stream().findFirst().map(Property::getValue).orElse("");
+        SkinData skinData = PARSED.get(key);
         if (skinData != null) return skinData == SkinData.EMPTY ? null : skinData;
 
         skinData = readSkinData(profile);
-        PARSED.put(profile, skinData == null ? SkinData.EMPTY : skinData);
+        PARSED.put(key, skinData == null ? SkinData.EMPTY : skinData);
         return skinData;
     }
 
