@@ -18,7 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import org.junit.Test;
 
-public class SkinJobsTest {
+public class SkinHelpersTest {
     private static final String STEVE = "minecraft:textures/entity/player/wide/steve.png";
 
     private static GameProfile skin(String entries) {
